@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elmeren.ktv.fonctions.tool_base;
-import com.elmeren.lib.Network;
 import com.elmeren.lib.Update;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -140,7 +139,7 @@ public class chaines extends ListActivity implements KtvConstants, MoPubIntersti
 	    super.onStart();		
 	  
 	  	// on check la version a dispo sur le site :
-	    if (new Network().isOnline(getApplicationContext())) 
+	    if (tool_base.isonline(getApplicationContext())) 
 		{	  
 			// The update check runs off the UI thread so network work does not block the screen.
 			Thread thread = new Thread(new Runnable() 
@@ -571,6 +570,7 @@ public class chaines extends ListActivity implements KtvConstants, MoPubIntersti
 	    @Override
 	    public void onInterstitialShown(MoPubInterstitial interstitial) {
 	        Log.d(TAG, "Interstitial shown.");
+	        ((global) getApplicationContext()).setFirtTime(true);
 	    }
 	  
 	    @Override

@@ -36,19 +36,14 @@ public class tool_base implements KtvConstants{
 	 */
 	public static void copyDataBase(Context vaici) throws IOException {
 
-		File f = new File("/data/data/com.elmeren.ktv/databases/");
-		f.mkdirs();
-
-		  File file = new File("/data/data/com.elmeren.ktv/databases/base_tv");
+		  File file = vaici.getDatabasePath(DB_KTV);
+		  file.getParentFile().mkdirs();
 		  file.delete();
 		
 		InputStream myInput = vaici.getAssets().open("base_tv");
 
-		// Path to the just created empty db
-		String outFileName = "/data/data/com.elmeren.ktv/databases/base_tv";
-
 		//Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = new FileOutputStream(file);
 
 		//transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
