@@ -388,9 +388,11 @@ public class chaines extends ListActivity implements KtvConstants, MoPubIntersti
 			        resId =  getResources().getIdentifier("drawable/" + langue_chaine[position], null, getPackageName());				
 			        row_drapeau.setImageResource(resId);
 				} else {
-			        // An empty string clears any flag left on a recycled row.
+			        // An empty or null value clears any flag left on a recycled row.
 			        row_drapeau.setImageDrawable(null);          
 				}
+		    } else {
+		        row_drapeau.setImageDrawable(null);
 		    }
 		    // --------------------- on gere les logos
 		    if (logo_chaine[position] != null)
@@ -403,6 +405,8 @@ public class chaines extends ListActivity implements KtvConstants, MoPubIntersti
 				} else {
 			        row_logo.setImageDrawable(null);          
 				}
+		    } else {
+		        row_logo.setImageDrawable(null);
 		    }
 			// ---- description et nom du programme :
 			row_description.setText(description_chaine[position]);

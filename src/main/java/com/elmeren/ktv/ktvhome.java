@@ -56,13 +56,9 @@ public class ktvhome extends Activity implements KtvConstants {
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
+		// Once per activity, so leaving and returning while the rebuild runs starts no second one.
+		recharge();
 	}
-	
-	@Override public void onStart() 
-	  {
-		    super.onStart();
-		    recharge();
-	  }
   
 	void recharge()
 	{
