@@ -574,7 +574,7 @@ public class chaines extends ListActivity implements KtvConstants, MoPubIntersti
 	    @Override
 	    public void onInterstitialShown(MoPubInterstitial interstitial) {
 	        Log.d(TAG, "Interstitial shown.");
-	        ((global) getApplicationContext()).setFirtTime(true);
+	        ((global) getApplicationContext()).setFirstTime(true);
 	    }
 	  
 	    @Override

@@ -10,19 +10,19 @@ public class global extends Application {
     /**
      * Starts false at each process start.
      */
-    private boolean isFistTime = false;
+    private boolean isFirstTime = false;
 
     @Override
     public void onCreate() {
         super.onCreate();
     }
 
-    public void setFirtTime(boolean isFirt) {
-        isFistTime = isFirt;
+    public void setFirstTime(boolean isFirst) {
+        isFirstTime = isFirst;
     }
 
     public boolean getFirstTime() {
-        return isFistTime;
+        return isFirstTime;
     }
 
 }
