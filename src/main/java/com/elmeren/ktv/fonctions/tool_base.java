@@ -21,8 +21,8 @@ public class tool_base implements KtvConstants{
 	/**
 	 * Returns false when there is no active network as well as when it is not connected.
 	 */
-	public static boolean isonline(Context cx) {
-		ConnectivityManager connMgr = (ConnectivityManager) cx.getSystemService(Context.CONNECTIVITY_SERVICE);
+	public static boolean isonline(Context context) {
+		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) 
 			return true;
@@ -34,13 +34,13 @@ public class tool_base implements KtvConstants{
 	 * Replaces the base_tv database file with the copy bundled in the assets, so any rows written
 	 * to it since the last copy are lost.
 	 */
-	public static void copyDataBase(Context vaici) throws IOException {
+	public static void copyDataBase(Context context) throws IOException {
 
-		  File file = vaici.getDatabasePath(DB_KTV);
+		  File file = context.getDatabasePath(DB_KTV);
 		  file.getParentFile().mkdirs();
 		  file.delete();
 		
-		InputStream myInput = vaici.getAssets().open("base_tv");
+		InputStream myInput = context.getAssets().open("base_tv");
 
 		//Open the empty db as the output stream
 		OutputStream myOutput = new FileOutputStream(file);
@@ -63,7 +63,7 @@ public class tool_base implements KtvConstants{
 	 * Source and target may be the same database, as in RecreateBaseAffichage, because all rows
 	 * are read into memory and the source is closed before the target is opened.
 	 */
-	public static void CopyEntreBases(Context toto, 
+	public static void CopyEntreBases(Context context, 
 			String BaseLecture, 
 			String TableLecture, 
 			String BaseEcriture, 
@@ -81,7 +81,7 @@ public class tool_base implements KtvConstants{
 		SQLiteDatabase myDB = null;
 		Cursor c =null;
 		try{
-			myDB = toto.openOrCreateDatabase(BaseLecture, 0, null);
+			myDB = context.openOrCreateDatabase(BaseLecture, 0, null);
 			myDB.beginTransaction();
 			// The table is created if missing, so a fresh database gives an empty result instead
 			// of a query error.
@@ -169,7 +169,7 @@ public class tool_base implements KtvConstants{
 
 		/*-----------------partie ecriture ----------- */
 		try{
-			myDB = toto.openOrCreateDatabase(BaseEcriture, 0, null);
+			myDB = context.openOrCreateDatabase(BaseEcriture, 0, null);
 			myDB.beginTransaction();
 			myDB.execSQL("CREATE TABLE IF NOT EXISTS "+TableEcriture+ " "
 					+ "("
@@ -215,10 +215,10 @@ public class tool_base implements KtvConstants{
 			}
 		}
 	}
-	public static void     EcritDansPerso(Context ce, String lenom, String theurl, String type){
+	public static void     EcritDansPerso(Context context, String lenom, String theurl, String type){
 		SQLiteDatabase myDB = null;
 		try{
-			myDB = ce.openOrCreateDatabase("base_perso", 0, null);
+			myDB = context.openOrCreateDatabase("base_perso", 0, null);
 			myDB.beginTransaction();
 			myDB.execSQL("CREATE TABLE IF NOT EXISTS table_perso "
 					+ "("
@@ -256,14 +256,14 @@ public class tool_base implements KtvConstants{
 			}
 		}
 	}
-	public static void RecreateBaseAffichage(Context coco){
+	public static void RecreateBaseAffichage(Context context){
 		try {
-			copyDataBase(coco);
+			copyDataBase(context);
 			// The asset copy must come first, since it replaces base_tv, the file that receives
 			// the display table. The app channels are then written before the personal entries, so
 			// the personal rows always follow them in id order.
-			CopyEntreBases(coco,"base_tv", "table_chaines","base_tv", "table_affichage");
-			CopyEntreBases(coco,"base_perso", "table_perso","base_tv", "table_affichage");
+			CopyEntreBases(context,"base_tv", "table_chaines","base_tv", "table_affichage");
+			CopyEntreBases(context,"base_perso", "table_perso","base_tv", "table_affichage");
 
 		} catch (IOException e) {
 			// If the asset copy fails, both table copies are skipped and the error is only
