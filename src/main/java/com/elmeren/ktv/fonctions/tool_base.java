@@ -81,7 +81,7 @@ public class tool_base implements KtvConstants{
 		SQLiteDatabase myDB = null;
 		Cursor c =null;
 		try{
-			myDB = context.openOrCreateDatabase(BaseLecture, 0, null);
+			myDB = context.openOrCreateDatabase(BaseLecture, Context.MODE_PRIVATE, null);
 			myDB.beginTransaction();
 			// The table is created if missing, so a fresh database gives an empty result instead
 			// of a query error.
@@ -169,7 +169,7 @@ public class tool_base implements KtvConstants{
 
 		/*-----------------partie ecriture ----------- */
 		try{
-			myDB = context.openOrCreateDatabase(BaseEcriture, 0, null);
+			myDB = context.openOrCreateDatabase(BaseEcriture, Context.MODE_PRIVATE, null);
 			myDB.beginTransaction();
 			myDB.execSQL("CREATE TABLE IF NOT EXISTS "+TableEcriture+ " "
 					+ "("
@@ -218,7 +218,7 @@ public class tool_base implements KtvConstants{
 	public static void     EcritDansPerso(Context context, String lenom, String theurl, String type){
 		SQLiteDatabase myDB = null;
 		try{
-			myDB = context.openOrCreateDatabase("base_perso", 0, null);
+			myDB = context.openOrCreateDatabase("base_perso", Context.MODE_PRIVATE, null);
 			myDB.beginTransaction();
 			myDB.execSQL("CREATE TABLE IF NOT EXISTS table_perso "
 					+ "("
