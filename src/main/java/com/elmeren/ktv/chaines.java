@@ -469,8 +469,8 @@ public class chaines extends ListActivity implements KtvConstants, MoPubIntersti
 	  else {layout_import.setVisibility(View.GONE);}
 	   
 	  // --- valider ----
-	  Button article_categorie = (Button) dialog.findViewById(R.id.alert_button_ok);
-	  article_categorie.setOnClickListener(new View.OnClickListener() 
+	  Button alert_button_ok = (Button) dialog.findViewById(R.id.alert_button_ok);
+	  alert_button_ok.setOnClickListener(new View.OnClickListener() 
 	  {
         public void onClick(View view) 
         {
