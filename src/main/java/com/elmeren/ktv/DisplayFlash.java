@@ -70,8 +70,7 @@ public class DisplayFlash extends Activity  {
         setting.setPluginState(android.webkit.WebSettings.PluginState.ON);
 
         Intent i = getIntent();
-        Bundle extras;
-        extras = i.getExtras();
+        Bundle extras = i.getExtras();
         // Expects a "url" extra (the page loaded below) and a "nom" extra (shown as a toast).
         path = extras.getString("url");
 	    String nom = extras.getString("nom");
@@ -79,8 +78,7 @@ public class DisplayFlash extends Activity  {
 	    Toast.makeText(DisplayFlash.this, nom, Toast.LENGTH_LONG).show();
         Log.d(TAG, "recu de main=" + path);
      		webtv.invalidate();
-     		String summary = path;
-            webtv.loadUrl(summary);
+            webtv.loadUrl(path);
 
     }
 

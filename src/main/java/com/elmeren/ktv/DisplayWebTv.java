@@ -34,8 +34,7 @@ private int mLayout = VideoView.VIDEO_LAYOUT_ZOOM;
       setContentView(R.layout.displaywebtv);
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       Intent i = getIntent();
-      Bundle extras;
-      extras = i.getExtras();
+      Bundle extras = i.getExtras();
       // Expects a "url" extra (the stream path) and a "nom" extra (shown as a toast).
       path = extras.getString("url");
 	  String nom = extras.getString("nom");
